@@ -1,0 +1,157 @@
+package welredex.ultralite.analyzer;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * Holds the PUBLIC settings of a fixed set of database options, indexed by OptionDefs option ID,
+ * and writes seven of them out as a string array into generated Java or C source.
+ */
+public class Options extends OptionDefs {
+  public String generate(OutputSupport.Unit unit, boolean isJava) {
+    // output the name and data type
+    String name = "runtime_options";
+    // Java output gets a private static String array; any other output gets a C declaration with
+    // UL_CONST qualifiers.
+    if (isJava) {
+      unit.outStr("private static String ");
+    }
+    else {
+      unit.outStr("static char UL_CONST * UL_CONST ");
+    }
+    unit.outStr(name);
+    unit.outLine("[] = {");
+
+    // for each runtime option, output the value
+    unit.outStr("    \"");
+    unit.outStr(getString(29));
+    unit.outLine("\" ,");
+    unit.outStr("    \"");
+    unit.outStr(getString(30));
+    unit.outLine("\" ,");
+    unit.outStr("    \"");
+    unit.outStr(getString(68));
+    unit.outLine("\" ,");
+    unit.outStr("    \"");
+    unit.outStr(getString(78));
+    unit.outLine("\" ,");
+    unit.outStr("    \"");
+    unit.outStr(getString(96));
+    unit.outLine("\" ,");
+    unit.outStr("    \"");
+    unit.outStr(getString(110));
+    unit.outLine("\" ,");
+    unit.outStr("    \"");
+    unit.outStr(getString(112));
+    unit.outLine("\" ,");
+
+    // end the array definition
+    unit.outLine("};");
+    return name;
+  }
+
+  public String getString(int opt_id) {
+    // Returns null for an option with no PUBLIC row or for any ID the constructor never filled. An
+    // ID outside the OptionDefs table throws.
+    return _opt_string[opt_id];
+  }
+
+  /**
+   * The array spans the whole OptionDefs table, but only ten slots are filled; all others stay
+   * null.
+   */
+  public Options(Connection conn) throws SQLException {
+    // initialize option array
+    _opt_string = new String[OptionDefs._db_query_value.length];
+
+    // make sure the conversion error option is on
+    String cmd = "set temporary option "+
+                 "Conversion_error" +
+                 " = '"+
+                 "On"+"'";
+    PreparedStatement pstmt = conn.prepareStatement(cmd);
+    pstmt.execute();       // ignore return value
+
+    // query and set each option into the string array
+    _opt_string[29] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[29], true);
+    _opt_string[30] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[30], true);
+    _opt_string[36] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[36], true);
+    _opt_string[68] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[68], true);
+    _opt_string[78] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[78], true);
+    _opt_string[96] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[96], true);
+    _opt_string[110] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[110], true);
+    _opt_string[112] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[112], true);
+    // Options 114 and 6 are only read (temp is false), so this connection's own settings for them
+    // are left as they were.
+    _opt_string[114] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[114], false);
+    _opt_string[6] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[6], false);
+  }
+
+  /////////////////////////////////////////////////////
+  // protected members
+
+  // our own array of queried strings
+  private String[] _opt_string;
+
+  // queries a connection option and optionally sets it as a temporary option
+  private String getConnectionPropertyString(Connection conn,
+                                             String prop_name,
+                                             boolean temp)
+      throws SQLException {
+
+    // prepare statement and execute it
+    String cmd = "select setting from SYSOPTIONS where \"option\" ="+
+                 " '"+ prop_name + "'"+
+                 " and user_name = 'PUBLIC'";
+    // Reads the PUBLIC setting of one option. When temp is true it also copies the value onto this
+    // connection as a temporary option. Returns null when there is no row.
+    PreparedStatement pstmt = conn.prepareStatement(cmd);
+    try {
+      ResultSet rs = pstmt.executeQuery();
+      try {
+        // fetch the first (and only row)
+        if (rs.next()) {
+          String opt_get = rs.getString(1);
+
+          // set the option for our extractor job, but only
+          // if we are told to set it
+          if (temp) {
+            cmd = "set temporary option "+prop_name+" = '"+
+                  opt_get +"'";
+            PreparedStatement setstmt = conn.prepareStatement(cmd);
+            setstmt.execute();          // ignore return value
+          }
+
+          // and return the string we got
+          return opt_get;
+        }
+      }
+      finally {
+        rs.close();
+      }
+    }
+    finally {
+      pstmt.close();
+    }
+    // debug version flags a warning
+    if (temp) {
+      new StringBuffer("cannot get option: ")
+          .append(prop_name)
+          .toString();
+    }
+    // With no PUBLIC row, null is returned whether or not temp is set.
+    return null;
+  }
+}
