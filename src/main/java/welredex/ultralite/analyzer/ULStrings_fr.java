@@ -49,7 +49,7 @@ public class ULStrings_fr extends ULResources implements StringIDs
         {"125", "Chaîne de clés étrangères non validée détectée. La chaîne est :"},
         {"126", "   table {0}"},
         {"127", "L'agencement des tables spécifié par l'utilisateur transgresse la contrainte d'agencement de clé étrangère. La table {0} référence la table {1}."},
-        {"128",  "Impossible de trouver une table avec l'id {0} dans la base de données."},
+        {"128",  "Impossible de trouver une table avec l''id {0} dans la base de données."},
         {"129","Aucun plan de requête trouvé pour le curseur ; erreur de syntaxe dans SQL ?"},
         {"130", "La valeur par défaut est NULL mais la colonne {0} n'accepte pas cette valeur."},
         {"131", "Aucune valeur spécifiée pour la colonne {0}."},

@@ -25,10 +25,10 @@ public class DynSqlParse
 	private static final String[] _keyword = {
 		"all", "and", "any", "as", "asc", "between", "bigint", "binary", "bit",
 		"by", "cast", "char", "character", "cross", "current", "current date", "current time", "current timestamp", "date",
-		"datetime", "dec", "decimal", "delete", "desc", "distinct", "double", "exists", "not exists", "false", "first",
+		"datetime", "dec", "decimal", "delete", "desc", "distinct", "double", "exists", "false", "first",
 		"float", "from", "group", "in", "insert", "int", "integer", "into", "is", "is not false", "is false", "is not null",
 		"is null", "is not true", "is true", "is not unknown", "is unknown", "join", "left",
-		"like", "limit", "not", "not between", "not in", "not like", "null", "numeric", "on", "or", "order", "outer", "precision", "real",
+		"like", "limit", "not", "not between", "not exists", "not in", "not like", "null", "numeric", "on", "or", "order", "outer", "precision", "real",
 		"select", "set", "smallint", "sqlcode", "time", "timestamp", "tinyint", "top", "true", "unknown", "unsigned", "update", "values",
 		"varbinary", "varchar", "varying", "where"
 	};
@@ -80,8 +80,7 @@ public class DynSqlParse
 	private	static	final	int		KW_DISTINCT = KW_DESC + 1;
 	private	static	final	int		KW_DOUBLE = KW_DISTINCT + 1;
 	private	static	final	int		KW_EXISTS = KW_DOUBLE + 1;
-	private	static	final	int		KW_NOT_EXISTS = KW_EXISTS + 1;
-	private	static	final	int		KW_FALSE = KW_NOT_EXISTS + 1;
+	private	static	final	int		KW_FALSE = KW_EXISTS + 1;
 	private	static	final	int		KW_FIRST = KW_FALSE + 1;
 	private	static	final	int		KW_FLOAT = KW_FIRST + 1;
 	private	static	final	int		KW_FROM = KW_FLOAT + 1;
@@ -106,7 +105,8 @@ public class DynSqlParse
 	private	static	final	int		KW_LIMIT = KW_LIKE + 1;
 	private	static	final	int		KW_NOT = KW_LIMIT + 1;
 	private	static	final	int		KW_NOT_BETWEEN = KW_NOT + 1;
-	private	static	final	int		KW_NOT_IN = KW_NOT_BETWEEN + 1;
+	private	static	final	int		KW_NOT_EXISTS = KW_NOT_BETWEEN + 1;
+	private	static	final	int		KW_NOT_IN = KW_NOT_EXISTS + 1;
 	private	static	final	int		KW_NOT_LIKE = KW_NOT_IN + 1;
 	private	static	final	int		KW_NULL = KW_NOT_LIKE + 1;
 	private	static	final	int		KW_NUMERIC = KW_NULL + 1;
