@@ -29,6 +29,9 @@ public class Table {
   // a temporary table is not in the catalog
   boolean _temp;
 
+  // the definition has been read from the catalog
+  private boolean _loaded;
+
   // 1-based number that generated names use
   int _gen_index;
 
@@ -50,8 +53,8 @@ public class Table {
   }
 
   /**
-   * False when the table is gone from the catalog. While inits are allowed, its columns and
-   * primary key are read again.
+   * False when the table is gone from the catalog. The first call while inits are allowed reads
+   * its columns and primary key; later ones keep them, with their used marks.
    */
   boolean refresh() {
     if (_temp) {
@@ -66,7 +69,7 @@ public class Table {
       boolean exists = rs.next();
       rs.close();
       pstmt.close();
-      if (exists && _schema.initsAllowed()) {
+      if (exists && !_loaded && _schema.initsAllowed()) {
         load(conn);
       }
       return exists;
@@ -96,6 +99,7 @@ public class Table {
     rs.close();
     pstmt.close();
     _columns = columns.toArray(new Column[0]);
+    _loaded = true;
 
     KeyInfo.IndexColumn list = null;
     for (int i = key.size(); i-- > 0; ) {
@@ -136,7 +140,7 @@ public class Table {
   }
 
   /**
-   * Loads each catalog table through conn; every base table must have a primary key, else error
+   * Loads each catalog table not read yet through conn; every base table must have a primary key, else error
    * 117 is reported and the result is false.
    */
   static boolean genTableChecks(Table table_list, Analyzer session, Connection conn) {
@@ -146,7 +150,9 @@ public class Table {
         if (table._temp) {
           continue;
         }
-        table.load(conn);
+        if (!table._loaded) {
+          table.load(conn);
+        }
         if (table._view_def == null && table._indexes.length == 0) {
           session.printError(ULMessages.resBundle.getFormattedString("117", table._name));
           ok = false;
@@ -174,7 +180,8 @@ public class Table {
     _gen_index = gen_index;
   }
 
-  // the column names into unit; each index's column ids and directions (1 ascending) into data_unit
+  // the column names into unit; the column ids and directions (1 ascending) of each index that
+  // should be output into data_unit
   void genDataCode(OutputSupport.Unit unit, OutputSupport.Unit data_unit) {
     unit.outLine("/* table " + _name + " */");
     Code.openArray(unit, "char UL_CONST *", "String", "ul_table_" + _gen_index + "_columns");
@@ -184,6 +191,9 @@ public class Table {
     unit.outLine("};");
 
     for (KeyInfo index : _indexes) {
+      if (!index.shouldBeOutput()) {
+        continue;
+      }
       data_unit.outLine("/* " + _name + " index " + index.getName() + " */");
       Code.openArray(data_unit, "short", "short", index.getIndexColumnInfoName());
       for (KeyInfo.IndexColumn ic = index.getIndexColumns(); ic != null; ic = ic.getNextColumn()) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
@@ -57,12 +58,38 @@ class GenerateTest {
     assertTrue(code.indexOf("ul_table_4_columns[] = {\n    \"a\" ,\n    \"b\" ,\n};\n") < code.indexOf(signature));
     assertTrue(code.contains("    \"orders\" ,    /* 3 */\n"), code);
     assertTrue(code.endsWith("\"table tmp\" ,\n    \"column a not null\" ,\n    \"column b null\" ,\n};\n"), code);
-    assertTrue(data.toString().contains("/* tmp index u1 */\nstatic short UL_CONST " +
-      tmp._indexes[0].getIndexColumnInfoName() + "[] = {\n    2, 0 ,\n    1, 1 ,\n};\n"), data.toString());
     assertTrue(data.toString().contains("static char UL_CONST * UL_CONST runtime_options[] = {\n" +
                                         "    \"YYYY-MM-DD\" ,\n    \"YMD\" ,\n"), data.toString());
     // the tables that reference customer by foreign key
     assertTrue(Catalog.printed(true, schema::dumpSchema).contains("referenced_by[101]"));
+  }
+
+  @Test
+  void onlyTheIndexesThatShouldBeOutputAreWritten() {
+    assertTrue(generate(schema, unit, data));
+    assertTrue(data.toString().contains("/* orders index primary */\n"), data.toString());
+    assertFalse(data.toString().contains("/* tmp index u1 */"), data.toString());
+    tmp._indexes[0].markUsed();
+    OutputSupport.Unit used = new OutputSupport.Unit(null);
+    assertTrue(generate(schema, new OutputSupport.Unit(null), used));
+    assertTrue(used.toString().contains("/* tmp index u1 */\nstatic short UL_CONST " +
+      tmp._indexes[0].getIndexColumnInfoName() + "[] = {\n    2, 0 ,\n    1, 1 ,\n};\n"), used.toString());
+  }
+
+  @Test
+  void usedMarksLastThroughFindTableAndGeneration() {
+    long unmarked = freshSignature();
+    Table orders = schema.findTable(101);
+    Column[] columns = orders._columns;
+    KeyInfo key = orders._indexes[0];
+    key.markIndexColumnsUsed(2);
+    assertSame(orders, schema.findTable(101));
+    schema.noMoreInits();
+    assertTrue(generate(schema, unit, data));
+    assertSame(columns, orders._columns);
+    assertSame(key, orders._indexes[0]);
+    assertTrue(columns[0].isUsed() && columns[1].isUsed());
+    assertNotEquals(unmarked, schema.getSignature());
   }
 
   @Test

@@ -69,12 +69,12 @@ class SchemaTest {
     assertSame(orders._columns[1], key.getIndexColumn(2).getColumn());
     assertNull(key.getIndexColumn(2).getNextColumn());
 
-    // a new column shows while inits are allowed, not after noMoreInits
+    // the definition is read once: a later findTable keeps the same columns and key
+    Column[] columns = orders._columns;
     Catalog.exec(conn, "insert into SYS.SYSCOLUMN values (101, 4, 'note', 'Y', 'N')");
-    assertEquals(4, schema.findTable(101)._columns.length);
-    schema.noMoreInits();
-    Catalog.exec(conn, "insert into SYS.SYSCOLUMN values (101, 5, 'more', 'Y', 'N')");
-    assertEquals(4, schema.findTable(101)._columns.length);
+    assertSame(orders, schema.findTable(101));
+    assertSame(columns, orders._columns);
+    assertSame(key, orders._indexes[0]);
 
     // a dropped table gives null
     Catalog.exec(conn, "delete from SYS.SYSTABLE where table_id = 101");
