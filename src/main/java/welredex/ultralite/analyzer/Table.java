@@ -69,7 +69,7 @@ public class Table {
       boolean exists = rs.next();
       rs.close();
       pstmt.close();
-      if (exists && !_loaded && _schema.initsAllowed()) {
+      if (exists && _schema.initsAllowed()) {
         load(conn);
       }
       return exists;
@@ -80,8 +80,11 @@ public class Table {
     }
   }
 
-  // reads the columns, in column order, and the primary key from the catalog
+  // reads the columns, in column order, and the primary key from the catalog, once
   private void load(Connection conn) throws SQLException {
+    if (_loaded) {
+      return;
+    }
     PreparedStatement pstmt = conn.prepareStatement(
       "select column_id, column_name, nulls, pkey from SYS.SYSCOLUMN " +
       "where table_id = ? order by column_id");
@@ -99,7 +102,6 @@ public class Table {
     rs.close();
     pstmt.close();
     _columns = columns.toArray(new Column[0]);
-    _loaded = true;
 
     KeyInfo.IndexColumn list = null;
     for (int i = key.size(); i-- > 0; ) {
@@ -109,6 +111,7 @@ public class Table {
       ? new KeyInfo[0]
       : new KeyInfo[] { new IndexInfo(0, "primary", _name + "_primary",
                                       IndexInfo.PRIMARY | IndexInfo.UNIQUE, list) };
+    _loaded = true;
   }
 
   void loadTempTable(ColumnDef[] columns, IndexDef[] unique_indexes) {
@@ -140,8 +143,8 @@ public class Table {
   }
 
   /**
-   * Loads each catalog table not read yet through conn; every base table must have a primary key, else error
-   * 117 is reported and the result is false.
+   * Loads each catalog table not read yet through conn; every base table must have a primary
+   * key, else error 117 is reported and the result is false.
    */
   static boolean genTableChecks(Table table_list, Analyzer session, Connection conn) {
     boolean ok = true;
@@ -150,9 +153,7 @@ public class Table {
         if (table._temp) {
           continue;
         }
-        if (!table._loaded) {
-          table.load(conn);
-        }
+        table.load(conn);
         if (table._view_def == null && table._indexes.length == 0) {
           session.printError(ULMessages.resBundle.getFormattedString("117", table._name));
           ok = false;
