@@ -149,5 +149,13 @@ class SchemaTest {
     assertEquals("Impossible de trouver une table avec l'id 7 dans la base de données.",
                  fr.getFormattedString("128", "7"));
     assertEquals("Impossible de lire le schéma de la base de données.", fr.getULString("110"));
+    // every French pattern with an argument keeps its apostrophes and shows the argument
+    for (Object[] entry : ULStrings_fr._contents) {
+      String text = (String) entry[1];
+      if (text.contains("{0}")) {
+        assertEquals(text.replace("''", "'").replace("{0}", "X"),
+                     fr.getFormattedString((String) entry[0], "X"), (String) entry[0]);
+      }
+    }
   }
 }
