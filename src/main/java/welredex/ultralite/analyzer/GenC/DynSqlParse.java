@@ -462,7 +462,7 @@ public class DynSqlParse
 				for ( int i = 0; i < _postfix_comparison_results.length; i++ )
 				{
 					// each operand takes at most one IS [NOT] TRUE/FALSE/UNKNOWN suffix.
-					if ( _token == _postfix_comparison_results[ i ] ) { result = lexGetToken(); break; }
+					if ( _token == _postfix_comparison_results[ i ] ) { result = result && lexGetToken(); break; }
 				}
 			}
 		}
@@ -492,7 +492,7 @@ public class DynSqlParse
 
 					for ( int i = 0; i < _postfix_comparison_results.length; i++ )
 					{
-						if ( _token == _postfix_comparison_results[ i ] ) { result = lexGetToken(); break; }
+						if ( _token == _postfix_comparison_results[ i ] ) { result = result && lexGetToken(); break; }
 					}
 				}
 			}
@@ -549,7 +549,7 @@ public class DynSqlParse
 				 	if ( ( _token == KW_ANY ) || ( _token == KW_ALL ) )
 				 	{
 				 		// ANY or ALL must be followed by a subquery in parentheses.
-				 		result = lexGetToken() && ( _token == LPAREN ) && lexGetToken() && parseSelectStmt()
+				 		result = lexGetToken() && ( _token == LPAREN ) && lexGetToken() && ( _token == KW_SELECT ) && parseSelectStmt()
 				 			&& ( _token == RPAREN ) && lexGetToken();
 				 	}
 				 	else
