@@ -73,6 +73,7 @@ public class Options extends OptionDefs {
                  "On"+"'";
     PreparedStatement pstmt = conn.prepareStatement(cmd);
     pstmt.execute();       // ignore return value
+    pstmt.close();
 
     // query and set each option into the string array
     _opt_string[29] =
@@ -132,6 +133,7 @@ public class Options extends OptionDefs {
                   opt_get +"'";
             PreparedStatement setstmt = conn.prepareStatement(cmd);
             setstmt.execute();          // ignore return value
+            setstmt.close();
           }
 
           // and return the string we got
