@@ -132,6 +132,8 @@ public class Schema {
         }
       }
     } catch  (Exception e) {
+    } finally {
+      try { if (pstmt != null) pstmt.close(); } catch (SQLException e) { }
     }
     return ENG_VER_OLD; // default to the oldest version if there's an error
   }
