@@ -26,25 +26,25 @@ public class Options extends OptionDefs {
 
     // for each runtime option, output the value
     unit.outStr("    \"");
-    unit.outStr(getString(29));
+    unit.outStr(getString(DbOpt_DATE_FORMAT));
     unit.outLine("\" ,");
     unit.outStr("    \"");
-    unit.outStr(getString(30));
+    unit.outStr(getString(DbOpt_DATE_ORDER));
     unit.outLine("\" ,");
     unit.outStr("    \"");
-    unit.outStr(getString(68));
+    unit.outStr(getString(DbOpt_NEAREST_CENTURY));
     unit.outLine("\" ,");
     unit.outStr("    \"");
-    unit.outStr(getString(78));
+    unit.outStr(getString(DbOpt_PRECISION));
     unit.outLine("\" ,");
     unit.outStr("    \"");
-    unit.outStr(getString(96));
+    unit.outStr(getString(DbOpt_SCALE));
     unit.outLine("\" ,");
     unit.outStr("    \"");
-    unit.outStr(getString(110));
+    unit.outStr(getString(DbOpt_TIME_FORMAT));
     unit.outLine("\" ,");
     unit.outStr("    \"");
-    unit.outStr(getString(112));
+    unit.outStr(getString(DbOpt_TIMESTAMP_FORMAT));
     unit.outLine("\" ,");
 
     // end the array definition
@@ -76,28 +76,28 @@ public class Options extends OptionDefs {
     pstmt.close();
 
     // query and set each option into the string array
-    _opt_string[29] =
-        getConnectionPropertyString(conn, OptionDefs._db_query_value[29], true);
-    _opt_string[30] =
-        getConnectionPropertyString(conn, OptionDefs._db_query_value[30], true);
-    _opt_string[36] =
-        getConnectionPropertyString(conn, OptionDefs._db_query_value[36], true);
-    _opt_string[68] =
-        getConnectionPropertyString(conn, OptionDefs._db_query_value[68], true);
-    _opt_string[78] =
-        getConnectionPropertyString(conn, OptionDefs._db_query_value[78], true);
-    _opt_string[96] =
-        getConnectionPropertyString(conn, OptionDefs._db_query_value[96], true);
-    _opt_string[110] =
-        getConnectionPropertyString(conn, OptionDefs._db_query_value[110], true);
-    _opt_string[112] =
-        getConnectionPropertyString(conn, OptionDefs._db_query_value[112], true);
-    // Options 114 and 6 are only read (temp is false), so this connection's own settings for them
+    _opt_string[DbOpt_DATE_FORMAT] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[DbOpt_DATE_FORMAT], true);
+    _opt_string[DbOpt_DATE_ORDER] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[DbOpt_DATE_ORDER], true);
+    _opt_string[DbOpt_DFLT_TIMESTAMP_INCR] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[DbOpt_DFLT_TIMESTAMP_INCR], true);
+    _opt_string[DbOpt_NEAREST_CENTURY] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[DbOpt_NEAREST_CENTURY], true);
+    _opt_string[DbOpt_PRECISION] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[DbOpt_PRECISION], true);
+    _opt_string[DbOpt_SCALE] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[DbOpt_SCALE], true);
+    _opt_string[DbOpt_TIME_FORMAT] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[DbOpt_TIME_FORMAT], true);
+    _opt_string[DbOpt_TIMESTAMP_FORMAT] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[DbOpt_TIMESTAMP_FORMAT], true);
+    // These two options are only read (temp is false), so this connection's own settings for them
     // are left as they were.
-    _opt_string[114] =
-        getConnectionPropertyString(conn, OptionDefs._db_query_value[114], false);
-    _opt_string[6] =
-        getConnectionPropertyString(conn, OptionDefs._db_query_value[6], false);
+    _opt_string[DbOpt_TRUNCATE_TIMESTAMP_VALUES] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[DbOpt_TRUNCATE_TIMESTAMP_VALUES], false);
+    _opt_string[DbOpt_ANSI_UPDATE_CONSTRAINTS] =
+        getConnectionPropertyString(conn, OptionDefs._db_query_value[DbOpt_ANSI_UPDATE_CONSTRAINTS], false);
   }
 
   /////////////////////////////////////////////////////

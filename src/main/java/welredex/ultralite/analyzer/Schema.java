@@ -387,13 +387,13 @@ public class Schema {
   }
 
   public int getTimestampIncrement() {
-    // Option 36 is used only when option 114 is "on" (any case). Otherwise, or when 36 is null or
-    // not an integer, the result is 1. For example, "On" with "10" gives 10.
-    String timestamp_increm = getOptionString(114);
+    // The default timestamp increment is used only when truncating timestamp values is "on" (any
+    // case). Otherwise, or when the increment is null or not an integer, the result is 1. For example, "On" with "10" gives 10.
+    String timestamp_increm = getOptionString(OptionDefs.DbOpt_TRUNCATE_TIMESTAMP_VALUES);
     int retval = 1;
     if (timestamp_increm != null &&
         timestamp_increm.equalsIgnoreCase("on")) {
-      String value = getOptionString(36);
+      String value = getOptionString(OptionDefs.DbOpt_DFLT_TIMESTAMP_INCR);
       try {
         retval = Integer.parseInt(value);
       }
