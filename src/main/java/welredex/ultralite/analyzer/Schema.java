@@ -206,7 +206,7 @@ public class Schema {
 
   public void dumpSchema() {
     OutputSupport.Unit unit =
-      new OutputSupport.Unit((String)null);
+      new OutputSupport.Unit(null);
     dumpSchema(unit);
     try {
       InputStream schemain =
@@ -235,14 +235,13 @@ public class Schema {
     // locate the table by ID
     Object[] tabcache = _table_id_cache;
     // A negative id, an id past the cache, or an empty slot all give null and report error 128.
-    Table table = tabcache == null ||
+    Table retval = tabcache == null ||
                   table_id < 0 ||
                   table_id >= tabcache.length ?
                     null
                     : (Table)tabcache[table_id];
 
     // unresolved table reference
-    Table retval = table;
     if (retval == null) {
         String msg = ULMessages.resBundle.getFormattedString("128", Integer.toString(table_id));
         _session.printError(msg);
@@ -324,11 +323,10 @@ public class Schema {
     // The order of the fold is part of the signature: collation id, name length, each name char,
     // table count, then each table signature in sorted order. The length goes in before the chars
     // so that different splits of the same characters hash differently.
-    String boinky = _collation_name;
-    int c = boinky.length();
+    int c = _collation_name.length();
     crc = CRC64.doCRC(crc, c);
     for (int i = 0; i < c; ++i) {
-      crc = CRC64.doCRC(crc, boinky.charAt(i));
+      crc = CRC64.doCRC(crc, _collation_name.charAt(i));
     }
     crc = CRC64.doCRC(crc, num_tables);
     for (int i = 0; i < num_tables; ++i) {
