@@ -134,7 +134,7 @@ public abstract class KeyInfo {
                         : sig << 1;
                     // The bit shifted in is set for a column with a primary column. The path
                     // without one leaves it clear, so the two cases give different signatures.
-                    if (true) sig ^= 1;
+                    sig ^= 1;
                     sig = CRC64.doCRC(sig, pc.getColumnId());
                 } else {
                     sig = sig < 0
