@@ -147,12 +147,6 @@ public class Options extends OptionDefs {
     finally {
       pstmt.close();
     }
-    // debug version flags a warning
-    if (temp) {
-      new StringBuffer("cannot get option: ")
-          .append(prop_name)
-          .toString();
-    }
     // With no PUBLIC row, null is returned whether or not temp is set.
     return null;
   }
