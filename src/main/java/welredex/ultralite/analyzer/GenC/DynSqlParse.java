@@ -1594,10 +1594,10 @@ public class DynSqlParse
 
 						switch( _token )
 						{
-							case KW_FALSE:		_token = KW_IS_NOT_FALSE; return result;
-							case KW_NULL:		_token = KW_IS_NOT_NULL; return result;
-							case KW_TRUE:		_token = KW_IS_NOT_TRUE; return result;
-							case KW_UNKNOWN:	_token = KW_IS_NOT_UNKNOWN; return result;
+							case KW_FALSE:		_token = KW_IS_FALSE; return result;
+							case KW_NULL:		_token = KW_IS_NULL; return result;
+							case KW_TRUE:		_token = KW_IS_TRUE; return result;
+							case KW_UNKNOWN:	_token = KW_IS_UNKNOWN; return result;
 							case KW_NOT:
 								{
 									result = lexGetNextToken();
@@ -1605,10 +1605,10 @@ public class DynSqlParse
 
 									switch( _token )
 									{
-										case KW_FALSE:		_token = KW_IS_FALSE; return result;
-										case KW_NULL:		_token = KW_IS_NULL; return result;
-										case KW_TRUE:		_token = KW_IS_TRUE; return result;
-										case KW_UNKNOWN:	_token = KW_IS_UNKNOWN; return result;
+										case KW_FALSE:		_token = KW_IS_NOT_FALSE; return result;
+										case KW_NULL:		_token = KW_IS_NOT_NULL; return result;
+										case KW_TRUE:		_token = KW_IS_NOT_TRUE; return result;
+										case KW_UNKNOWN:	_token = KW_IS_NOT_UNKNOWN; return result;
 
 										default: _token = KW_IS; break;
 									}
