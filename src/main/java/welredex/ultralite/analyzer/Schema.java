@@ -386,7 +386,8 @@ public class Schema {
 
   public int getTimestampIncrement() {
     // The default timestamp increment is used only when truncating timestamp values is "on" (any
-    // case). Otherwise, or when the increment is null or not an integer, the result is 1. For example, "On" with "10" gives 10.
+    // case). Otherwise, or when the increment is null or not an integer, the result is 1. For
+    // example, "On" with "10" gives 10.
     String timestamp_increm = getOptionString(OptionDefs.DbOpt_TRUNCATE_TIMESTAMP_VALUES);
     int retval = 1;
     if (timestamp_increm != null &&
